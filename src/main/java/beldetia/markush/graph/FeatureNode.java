@@ -48,7 +48,7 @@ public class FeatureNode extends Node {
         case 1:
             // atom list: one fixed part per listed element
             int id = feature.getData();
-            MolAtom ctabAtom = data.b.getAtom(id);
+            MolAtom ctabAtom = data.molecule.getAtom(id);
             // Read once before the loop: every listed element gets the same bonds re-attached.
             MolBond[] attachedBonds = ExpansionGraphUtil.getBonds(smol, ctabAtom);
             int[] atnoList = ctabAtom.getList();
@@ -62,37 +62,37 @@ public class FeatureNode extends Node {
                 for (int j = 0; j < attachedBonds.length; ++j) {
                     MolBond bond = attachedBonds[j];
                     MolAtom otherAtom = bond.getOtherAtom(ctabAtom);
-                    ExpansionGraphUtil.addAttachment(newAtom, bond, fixedPart, data.b, feature, otherAtom);
+                    ExpansionGraphUtil.addAttachment(newAtom, bond, fixedPart, data.molecule, feature, otherAtom);
                 }
                 structList.add(new StructureNode(fixedPart, data));
             }
             break;
         case 3:
-            MoleculeGraph linkGraph = data.d.get(feature);
+            MoleculeGraph linkGraph = data.featureGraphs.get(feature);
             int linkAtomIndex = feature.getData();
-            MolAtom linkAtom = data.b.getAtom(linkAtomIndex);
+            MolAtom linkAtom = data.molecule.getAtom(linkAtomIndex);
             // a link node has two outer atoms
             for (int j = 0; j < 2; ++j) {
                 int outerAtom = linkAtom.getLinkNodeOuterAtom(j);
                 // -1 means no outer atom on that side, so no attachment is added for it.
                 if (outerAtom != -1) {
                     ExpansionGraphUtil.addAttachment(linkAtom, linkAtom.getBond(outerAtom),
-                            linkGraph, data.b, feature);
+                            linkGraph, data.molecule, feature);
                 }
             }
             structList.add(new StructureNode(linkGraph, data));
             break;
         case 4:
             int atomIndex = feature.getData();
-            int unionAtomCount = data.b.getGraphUnion().getAtomCount();
+            int unionAtomCount = data.molecule.getGraphUnion().getAtomCount();
             // Both indexes must be decoded with the same union atom count that StructureNode gave
             // calcMultiBondData; a different count yields other atoms.
             int varAtomIndex = MarkushFeature.calcVariableAtomIndex(atomIndex, unionAtomCount);
             int fixAtomIndex = MarkushFeature.calcFixedAtomIndex(atomIndex, unionAtomCount);
-            MolAtom varAtom = data.b.getAtom(varAtomIndex);
-            MolAtom fixAtom = data.b.getAtom(fixAtomIndex);
+            MolAtom varAtom = data.molecule.getAtom(varAtomIndex);
+            MolAtom fixAtom = data.molecule.getAtom(fixAtomIndex);
             MolBond bondToAttach = varAtom.getBondTo(fixAtom);
-            MulticenterSgroup msgroup = data.b.findContainingMulticenterSgroup(varAtom);
+            MulticenterSgroup msgroup = data.molecule.findContainingMulticenterSgroup(varAtom);
             MarkushSelectionMolecule mf = new MarkushSelectionMolecule();
             MolAtom[] multicenterAtoms = msgroup.getSgroupGraph().getAtomArray();
             mf.fuse(msgroup.getSgroupGraph());
@@ -101,32 +101,32 @@ public class FeatureNode extends Node {
                 // out of the others: N atoms give N StructureNodes.
                 MarkushSelectionMolecule f = new MarkushSelectionMolecule();
                 f.fuse(mf);
-                addAttachments(f, data.b, feature);
+                addAttachments(f, data.molecule, feature);
                 ExpansionGraphUtil.addAttachment(multicenterAtoms[j],
-                        bondToAttach, f, data.b, feature, fixAtom);
+                        bondToAttach, f, data.molecule, feature, fixAtom);
                 structList.add(new StructureNode(f, data));
             }
             break;
         case 5:
-            MoleculeGraph sgroupGraph = data.d.get(feature);
+            MoleculeGraph sgroupGraph = data.featureGraphs.get(feature);
             int sgroupIndex = feature.getData();
-            for (MolBond crossingBond : data.b.getSgroup(sgroupIndex).findCrossingBonds()) {
+            for (MolBond crossingBond : data.molecule.getSgroup(sgroupIndex).findCrossingBonds()) {
                 // The endpoint inside the sgroup graph receives the attachment; if atom1 is not in
                 // it, atom2 is taken.
                 MolAtom attachmentPoint = sgroupGraph.contains(crossingBond.getAtom1()) ?
                     crossingBond.getAtom1() :
                     crossingBond.getAtom2();
                 ExpansionGraphUtil.addAttachment(attachmentPoint,
-                        crossingBond, sgroupGraph, data.b, feature);
+                        crossingBond, sgroupGraph, data.molecule, feature);
             }
             structList.add(new StructureNode(sgroupGraph, data));
             break;
         case 6:
             int rgroupIndex = feature.getData();
-            int rgroupSize = data.b.getRgroupMemberCount(rgroupIndex);
+            int rgroupSize = data.molecule.getRgroupMemberCount(rgroupIndex);
             // Each member becomes one StructureNode; zero members give none.
             for (int j = 0; j < rgroupSize; ++j) {
-                Molecule rgm = data.b.getRgroupMember(rgroupIndex, j);
+                Molecule rgm = data.molecule.getRgroupMember(rgroupIndex, j);
                 ExpansionGraphUtil.setFeatureInAttachments(rgm, feature);
                 structList.add(new StructureNode(rgm, data));
             }

@@ -38,7 +38,7 @@ public class StructureNode extends Node {
     private void buildFeatureNodes(ExpansionData data) {
         ArrayList featureList = new ArrayList();
         // Order matters: multicenter parts leave fixedPart first, so addAtomFeatureNodes, which
-        // checks fixedPart.contains, skips their atoms; the remaining data.e atoms are handled
+        // checks fixedPart.contains, skips their atoms; the remaining data.atomFeatures atoms are handled
         // last.
         addMultiBondFeatureNodes(featureList, data);
         addAtomFeatureNodes(featureList, data);
@@ -52,15 +52,15 @@ public class StructureNode extends Node {
         for (int i = 0; i < fpAtomCount; ++i) {
             MolAtom fpAtom = structure.getAtom(i);
             MarkushFeature feature = null;
-            // Atoms that are keys of data.e are left to addFeatureNodesFromMap. Atno 128 maps to
+            // Atoms that are keys of data.atomFeatures are left to addFeatureNodesFromMap. Atno 128 maps to
             // feature type 1, 134 to type 6.
-            if (!data.e.containsKey(fpAtom) && fixedPart.contains(fpAtom)) {
+            if (!data.atomFeatures.containsKey(fpAtom) && fixedPart.contains(fpAtom)) {
                 switch (fpAtom.getAtno()) {
                 case 128:
-                    feature = new MarkushFeature(1, data.b.indexOf(fpAtom));
+                    feature = new MarkushFeature(1, data.molecule.indexOf(fpAtom));
                     break;
                 case 134:
-                    int rgroupIdx = data.b.findRgroupIndex(fpAtom.getRgroup());
+                    int rgroupIdx = data.molecule.findRgroupIndex(fpAtom.getRgroup());
                     // An R-group label without a matching index yields no feature, and the atom
                     // stays in fixedPart.
                     if (rgroupIdx != -1) {
@@ -73,25 +73,25 @@ public class StructureNode extends Node {
                 // The FeatureNode is built before detachAtom, so it still sees the atom's bonds in
                 // fixedPart.
                 featureList.add(getFeatureNode(feature, data, fixedPart));
-                detachAtom(fpAtom, data.b);
+                detachAtom(fpAtom, data.molecule);
             }
         }
     }
 
     private void addMultiBondFeatureNodes(ArrayList featureList, ExpansionData data) {
-        int totalAtomCount = data.b.getGraphUnion().getAtomCount();
+        int totalAtomCount = data.molecule.getGraphUnion().getAtomCount();
         int fpBondCount = structure.getBondCount();
         for (int i = 0; i < fpBondCount; ++i) {
             MolBond fpBond = structure.getBond(i);
-            if (data.e.containsKey(fpBond.getAtom1()) ||
-                data.e.containsKey(fpBond.getAtom2()) ||
+            if (data.atomFeatures.containsKey(fpBond.getAtom1()) ||
+                data.atomFeatures.containsKey(fpBond.getAtom2()) ||
                 !isExpandableMultiBond(fpBond)) {
                 continue;
             }
             MolAtom fpAtom1 = fpBond.getAtom1();
             MolAtom fpAtom2 = fpBond.getAtom2();
-            int atomIndex1 = data.b.indexOf(fpAtom1);
-            int atomIndex2 = data.b.indexOf(fpAtom2);
+            int atomIndex1 = data.molecule.indexOf(fpAtom1);
+            int atomIndex2 = data.molecule.indexOf(fpAtom2);
             assert atomIndex1 != -1;
             assert atomIndex2 != -1;
             // The atom with atno 137 is passed first; FeatureNode decodes it as the variable atom
@@ -104,7 +104,7 @@ public class StructureNode extends Node {
                                             atomIndex2,
                                             totalAtomCount)),
                                     data, fixedPart));
-                detachMulticenterAtom(fpAtom1, data.b);
+                detachMulticenterAtom(fpAtom1, data.molecule);
             }
             if (fpAtom2.getAtno() == 137) {
                 featureList.add(getFeatureNode(
@@ -114,7 +114,7 @@ public class StructureNode extends Node {
                                             atomIndex1,
                                             totalAtomCount)),
                                     data, fixedPart));
-                detachMulticenterAtom(fpAtom2, data.b);
+                detachMulticenterAtom(fpAtom2, data.molecule);
             }
         }
     }
@@ -182,7 +182,7 @@ public class StructureNode extends Node {
     private void addFeatureNodesFromMap(ArrayList childList, ExpansionData data) {
         Set dependentFeatureSet = null;
         MarkushFeature feature = null;
-        // Ends once no fixedPart atom is a data.e key.
+        // Ends once no fixedPart atom is a data.atomFeatures key.
         while ((feature = findNextFeature(data)) != null) {
             expandFeature(feature, data);
             childList.add(getFeatureNode(feature, data, fixedPart));
@@ -199,8 +199,8 @@ public class StructureNode extends Node {
         int fpAtomCount = fixedPart.getAtomCount();
         for (int i = 0; i < fpAtomCount; ++i) {
             MolAtom atom = fixedPart.getAtom(i);
-            if (data.e.containsKey(atom)) {
-                Set dependency = data.e.get(atom);
+            if (data.atomFeatures.containsKey(atom)) {
+                Set dependency = data.atomFeatures.get(atom);
                 int dependencySize = dependency.size();
                 if (dependencySize < maxDependency) {
                     // From a larger set, which feature comes first depends on the set's iteration
@@ -217,28 +217,28 @@ public class StructureNode extends Node {
     }
 
     private void expandFeature(MarkushFeature feature, ExpansionData data) {
-        MoleculeGraph mg = data.d.get(feature);
+        MoleculeGraph mg = data.featureGraphs.get(feature);
         for (int i = mg.getAtomCount() - 1; i >= 0; --i) {
             MolAtom atom = mg.getAtom(i);
-            // Every atom of the feature's graph is expected to have an entry in data.e. Emptied
+            // Every atom of the feature's graph is expected to have an entry in data.atomFeatures. Emptied
             // entries are removed so findNextFeature no longer picks that atom.
-            data.e.get(atom).remove(feature);
-            if (data.e.get(atom).isEmpty()) {
-                data.e.remove(atom);
+            data.atomFeatures.get(atom).remove(feature);
+            if (data.atomFeatures.get(atom).isEmpty()) {
+                data.atomFeatures.remove(atom);
             }
         }
-        removeGraph(mg, data.b);
+        removeGraph(mg, data.molecule);
     }
 
     private static FeatureNode getFeatureNode(
         MarkushFeature feature, ExpansionData data, SelectionMolecule fp) {
-        FeatureNode retval = data.c.get(feature);
+        FeatureNode retval = data.featureNodes.get(feature);
         if (retval == null) {
             retval = new FeatureNode(feature, data, fp);
             // Type-1 nodes are built anew on each call; other types are stored by feature in
-            // data.c and reused.
+            // data.featureNodes and reused.
             if (feature.getType() != 1) {
-                data.c.put(feature, retval);
+                data.featureNodes.put(feature, retval);
             }
         }
         return retval;

@@ -1,0 +1,7 @@
+package beldetia.markush.graph;
+
+/**
+ * The default <code>ExpansionGraph</code> parameters.
+ */
+public class DefaultParameters implements ExpansionGraphParameters {
+}

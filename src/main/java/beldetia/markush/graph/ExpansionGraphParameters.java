@@ -1,0 +1,7 @@
+package beldetia.markush.graph;
+
+/**
+ * Parameters of an <code>ExpansionGraph</code>.
+ */
+public interface ExpansionGraphParameters {
+}

@@ -1,0 +1,7 @@
+package beldetia.markush.graph;
+
+/**
+ * Common base of the nodes of an <code>ExpansionGraph</code>.
+ */
+public abstract class Node {
+}
