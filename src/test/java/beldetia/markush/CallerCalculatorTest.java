@@ -83,5 +83,16 @@ class CallerCalculatorTest {
         assertEquals(IsHAtom.YES, ringAttachment(chain(1, 1)));
         assertEquals(IsHAtom.MAYBE, ringAttachment(chain(1, 1), chain(1, 17)));
         assertEquals(IsHAtom.NO, ringAttachment(chain(1, 17)));
+
+        // R1 = {Cl, CH2-R2}, R2 = {H}: the attachment left on CH2 stands for hydrogen too
+        Molecule nested = chain(1, 138, 6, 134);
+        nested.getAtom(0).setRgroupAttachmentPointOrder(1);
+        nested.getAtom(2).setRgroup(2);
+        beldetia.struc.RgMolecule markush = rgroup(phenylR(1), 1, chain(1, 17), nested);
+        markush.addRgroup(2, chain(1, 1));
+        ExpansionGraph graph = new ExpansionGraph();
+        graph.setMarkush(markush);
+        SelectionMolecule ch2 = graph.getRoot().getFeatureNode(0).getStructureNode(1).getFixedPart();
+        assertEquals(IsHAtom.YES, MarkushDataProvider.isHAtom(ch2.getAtom(ch2.getAtomCount() - 1)));
     }
 }

@@ -74,7 +74,7 @@ public class ExpansionGraphUtil {
             // neighbour is an attachment, and the IS_H lookup is skipped.
             int bidx = (Integer)bondNeighbor.getProperty("MARKUSH_ATOM_INDEX");
             if (bidx != -1) {
-                MarkushDataProvider.IsHAtom isH = isHAtom(stdMarkush.getAtom(bidx), stdMarkush);
+                MarkushDataProvider.IsHAtom isH = isHAtom(bondNeighbor, stdMarkush);
                 if (isH != MarkushDataProvider.IsHAtom.NO) {
                     att.putProperty("IS_H", isH);
                 }
