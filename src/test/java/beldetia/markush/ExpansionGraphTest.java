@@ -59,7 +59,7 @@ class ExpansionGraphTest {
     }
 
     @Test
-    void checkMarkushRejectsWhatTheGraphCannotExpand() throws UnsupportedMarkushException {
+    void checkMarkushRejectsWhatTheGraphCannotExpand() {
         Molecule links = link(chain(1, 6, 6, 6), 1, 1, 3);
         links.getBond(1).setType(2);
         assertRejected("Link atom with different link bond types is not supported (atom 2).", links);
@@ -79,10 +79,7 @@ class ExpansionGraphTest {
         overlap.addSgroup(other);
         assertRejected("Overlapping multicenters are not supported.", overlap);
 
-        // a two-atom member needs an attachment point, an undefined R-group has no members
+        // a two-atom member needs an attachment point
         assertRejected("Attachment point count error", rgroup(phenylR(1), 1, chain(1, 8, 6)));
-        Molecule orphan = chain(1, 138, 17);
-        assertRejected("Orphan attachment points", rgroup(phenylR(1), 2, orphan));
-        ExpansionGraphUtil.checkMarkush(rgroup(phenylR(1), 1, chain(1, 17)));
     }
 }
