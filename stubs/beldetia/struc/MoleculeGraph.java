@@ -152,17 +152,14 @@ public class MoleculeGraph {
      * Fills target with copies of the atoms and bonds of this graph, in the same orders.
      */
     public void clonecopy(MoleculeGraph target) {
-        List<MolAtom> originals = new ArrayList<MolAtom>();
+        int first = target.getAtomCount();
         for (int i = 0; i < getAtomCount(); i++) {
-            originals.add(getAtom(i));
             target.add(getAtom(i).clone());
         }
-        int first = target.getAtomCount() - originals.size();
         for (int i = 0; i < getBondCount(); i++) {
             MolBond bond = getBond(i);
-            int i1 = originals.indexOf(bond.getAtom1());
-            int i2 = originals.indexOf(bond.getAtom2());
-            target.add(bond.cloneBond(target.getAtom(first + i1), target.getAtom(first + i2)));
+            target.add(bond.cloneBond(target.getAtom(first + indexOf(bond.getAtom1())),
+                    target.getAtom(first + indexOf(bond.getAtom2()))));
         }
     }
 
