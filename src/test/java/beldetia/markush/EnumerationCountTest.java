@@ -7,6 +7,9 @@ import beldetia.markush.graph.UnsupportedMarkushException;
 import beldetia.markush.properties.EnumerationCountAssembler;
 import beldetia.struc.Molecule;
 
+import java.math.BigInteger;
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 class EnumerationCountTest {
@@ -27,6 +30,9 @@ class EnumerationCountTest {
         assertEquals(2, count(list));
         assertEquals(3, count(multicenter(0, 1, 2)));
         assertEquals(3, count(chain(0, 6, 6)));
+        int[] carbons = new int[41];
+        Arrays.fill(carbons, 6);
+        assertEquals(BigInteger.valueOf(3).pow(40), new EnumerationCountAssembler().calculate(chain(0, carbons)));
     }
 
     @Test

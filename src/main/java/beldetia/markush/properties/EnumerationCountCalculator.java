@@ -33,7 +33,7 @@ public class EnumerationCountCalculator implements PropertyCalculator<BigInteger
         SelectionMolecule calcSel = calcDataProvider.getCalcSelection();
         // Starts at 1, so a selection with no bonds, or only bonds of multiplicity 1, gives 1; two
         // type 0 bonds and one type 5 bond give 3*3*2 = 18.
-        long product = 1;
+        BigInteger product = BigInteger.ONE;
         for (int i = calcSel.getBondCount() - 1; i >= 0; --i) {
             MolBond bond = calcSel.getBond(i);
             long proddiff = getBondMultiplicity(bond.getType());
@@ -45,11 +45,11 @@ public class EnumerationCountCalculator implements PropertyCalculator<BigInteger
                 // A bond adds its factor only when neither end atom is an atom with atomic number
                 // 138 that has a Markush feature.
                 if (mf1 == null && mf2 == null) {
-                    product *= proddiff;
+                    product = product.multiply(BigInteger.valueOf(proddiff));
                 }
             }
         }
 
-        return BigInteger.valueOf(product);
+        return product;
     }
 }
