@@ -43,7 +43,7 @@ public class ExpansionData {
             // Only repeating units accepted by isExpandableRepeatingUnit get a feature. The key
             // uses the Sgroup index i, so it depends on the Sgroup order.
             if (isExpandableRepeatingUnit(sgroup)) {
-                MarkushFeature feature = new MarkushFeature(5, i);
+                MarkushFeature feature = new MarkushFeature(MarkushFeature.REPUNIT, i);
                 addGraph(feature, sgroup.getSgroupGraph());
             }
         }
@@ -51,7 +51,7 @@ public class ExpansionData {
         for (int i=0, n=molecule.getGraphUnion().getAtomCount(); i<n; i++) {
             MolAtom atom = molecule.getAtom(i);
             if (atom.isLinkNode()) {
-                MarkushFeature feature = new MarkushFeature(3, i);
+                MarkushFeature feature = new MarkushFeature(MarkushFeature.LINKNODE, i);
                 addGraph(feature, getLinkPart(atom));
             }
         }

@@ -42,10 +42,10 @@ public class FeatureNode extends Node {
     private void createStructureNodes(ExpansionData data, SelectionMolecule smol) {
         ArrayList structList = new ArrayList();
 
-        // Cases 1, 4 and 6 give one StructureNode per alternative; cases 3 and 5 give a single
-        // one.
+        // Atom lists, multicenters and R-groups give one StructureNode per alternative; link nodes
+        // and repeating units give a single one.
         switch (feature.getType()) {
-        case 1:
+        case MarkushFeature.ATOMLIST:
             // atom list: one fixed part per listed element
             int id = feature.getData();
             MolAtom ctabAtom = data.molecule.getAtom(id);
@@ -67,7 +67,7 @@ public class FeatureNode extends Node {
                 structList.add(new StructureNode(fixedPart, data));
             }
             break;
-        case 3:
+        case MarkushFeature.LINKNODE:
             MoleculeGraph linkGraph = data.featureGraphs.get(feature);
             int linkAtomIndex = feature.getData();
             MolAtom linkAtom = data.molecule.getAtom(linkAtomIndex);
@@ -82,7 +82,7 @@ public class FeatureNode extends Node {
             }
             structList.add(new StructureNode(linkGraph, data));
             break;
-        case 4:
+        case MarkushFeature.MULTIBOND:
             int atomIndex = feature.getData();
             int unionAtomCount = data.molecule.getGraphUnion().getAtomCount();
             // Both indexes must be decoded with the same union atom count that StructureNode gave
@@ -107,7 +107,7 @@ public class FeatureNode extends Node {
                 structList.add(new StructureNode(f, data));
             }
             break;
-        case 5:
+        case MarkushFeature.REPUNIT:
             MoleculeGraph sgroupGraph = data.featureGraphs.get(feature);
             int sgroupIndex = feature.getData();
             for (MolBond crossingBond : data.molecule.getSgroup(sgroupIndex).findCrossingBonds()) {
@@ -121,7 +121,7 @@ public class FeatureNode extends Node {
             }
             structList.add(new StructureNode(sgroupGraph, data));
             break;
-        case 6:
+        case MarkushFeature.RGROUP:
             int rgroupIndex = feature.getData();
             int rgroupSize = data.molecule.getRgroupMemberCount(rgroupIndex);
             // Each member becomes one StructureNode; zero members give none.

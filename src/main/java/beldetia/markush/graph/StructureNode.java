@@ -53,18 +53,18 @@ public class StructureNode extends Node {
             MolAtom fpAtom = structure.getAtom(i);
             MarkushFeature feature = null;
             // Atoms that are keys of data.atomFeatures are left to addFeatureNodesFromMap. Atno 128 maps to
-            // feature type 1, 134 to type 6.
+            // an atom list feature, 134 to an R-group feature.
             if (!data.atomFeatures.containsKey(fpAtom) && fixedPart.contains(fpAtom)) {
                 switch (fpAtom.getAtno()) {
                 case 128:
-                    feature = new MarkushFeature(1, data.molecule.indexOf(fpAtom));
+                    feature = new MarkushFeature(MarkushFeature.ATOMLIST, data.molecule.indexOf(fpAtom));
                     break;
                 case 134:
                     int rgroupIdx = data.molecule.findRgroupIndex(fpAtom.getRgroup());
                     // An R-group label without a matching index yields no feature, and the atom
                     // stays in fixedPart.
                     if (rgroupIdx != -1) {
-                        feature = new MarkushFeature(6, rgroupIdx);
+                        feature = new MarkushFeature(MarkushFeature.RGROUP, rgroupIdx);
                     }
                     break;
                 }
@@ -98,7 +98,7 @@ public class StructureNode extends Node {
             // and the other as the fixed one.
             if (fpAtom1.getAtno() == 137) {
                 featureList.add(getFeatureNode(
-                        new MarkushFeature(4,
+                        new MarkushFeature(MarkushFeature.MULTIBOND,
                                     MarkushFeature.calcMultiBondData(
                                             atomIndex1,
                                             atomIndex2,
@@ -108,7 +108,7 @@ public class StructureNode extends Node {
             }
             if (fpAtom2.getAtno() == 137) {
                 featureList.add(getFeatureNode(
-                        new MarkushFeature(4,
+                        new MarkushFeature(MarkushFeature.MULTIBOND,
                                     MarkushFeature.calcMultiBondData(
                                             atomIndex2,
                                             atomIndex1,
@@ -235,9 +235,9 @@ public class StructureNode extends Node {
         FeatureNode retval = data.featureNodes.get(feature);
         if (retval == null) {
             retval = new FeatureNode(feature, data, fp);
-            // Type-1 nodes are built anew on each call; other types are stored by feature in
+            // Atom list nodes are built anew on each call; other types are stored by feature in
             // data.featureNodes and reused.
-            if (feature.getType() != 1) {
+            if (feature.getType() != MarkushFeature.ATOMLIST) {
                 data.featureNodes.put(feature, retval);
             }
         }
