@@ -1,5 +1,6 @@
 package beldetia.markush.graph;
 
+import beldetia.markush.MarkushDataProvider;
 import beldetia.struc.Molecule;
 import beldetia.struc.RgMolecule;
 
@@ -46,7 +47,7 @@ public class ExpansionGraph {
         Molecule clone = markush.cloneMolecule();
         // Set before standardization, so it records input indexes. Attachments added later get -1
         // explicitly.
-        ExpansionGraphUtil.setAtomIndexProperties(clone, "MARKUSH_ATOM_INDEX");
+        ExpansionGraphUtil.setAtomIndexProperties(clone, MarkushDataProvider.MARKUSH_ATOM_INDEX);
         if (clone instanceof RgMolecule) {
             stdMarkush = (RgMolecule) clone;
             ExpansionGraphUtil.convertAttachmentBonds(stdMarkush);
@@ -62,7 +63,7 @@ public class ExpansionGraph {
         }
         // Taken after standardization, so it also indexes atoms added there. Attachment atoms get
         // -1.
-        ExpansionGraphUtil.setAtomIndexProperties(stdMarkush, "STANDARDIZED_MARKUSH_ATOM_INDEX");
+        ExpansionGraphUtil.setAtomIndexProperties(stdMarkush, MarkushDataProvider.STANDARDIZED_MARKUSH_ATOM_INDEX);
         this.standardizedMarkush = stdMarkush;
         root = new StructureNode(stdMarkush.getRoot(), new ExpansionData(stdMarkush, parameters));
     }

@@ -66,22 +66,22 @@ public class ExpansionGraphUtil {
         MolAtom att = new MolAtom(138);
         // -1 marks an atom with no input counterpart, matching setAtomIndexProperties for atomic
         // number 138.
-        att.putProperty("MARKUSH_ATOM_INDEX", -1);
+        att.putProperty(MarkushDataProvider.MARKUSH_ATOM_INDEX, -1);
         if (bondNeighbor != null) {
             // set property IS_H, if necessary
             att.setXYZ(bondNeighbor.getX(), bondNeighbor.getY(), bondNeighbor.getZ());
             // Requires the neighbour to carry an Integer MARKUSH_ATOM_INDEX. -1 means the
             // neighbour is an attachment, and the IS_H lookup is skipped.
-            int bidx = (Integer)bondNeighbor.getProperty("MARKUSH_ATOM_INDEX");
+            int bidx = (Integer)bondNeighbor.getProperty(MarkushDataProvider.MARKUSH_ATOM_INDEX);
             if (bidx != -1) {
                 MarkushDataProvider.IsHAtom isH = isHAtom(bondNeighbor, stdMarkush);
                 if (isH != MarkushDataProvider.IsHAtom.NO) {
-                    att.putProperty("IS_H", isH);
+                    att.putProperty(MarkushDataProvider.IS_H, isH);
                 }
             }
         }
         if (feature != null) {
-            att.putProperty("MARKUSH_FEATURE", feature);
+            att.putProperty(MarkushDataProvider.MARKUSH_FEATURE, feature);
         }
         att.setRgroupAttachmentPointOrder(tag);
         mol.add(att);
@@ -95,7 +95,7 @@ public class ExpansionGraphUtil {
         // already tagged.
         for (int i=mol.getAtomCount()-1; i>=0; --i) {
             if (mol.getAtom(i).getAtno() == 138) {
-                mol.getAtom(i).putProperty("MARKUSH_FEATURE", feature);
+                mol.getAtom(i).putProperty(MarkushDataProvider.MARKUSH_FEATURE, feature);
             }
         }
     }
@@ -298,7 +298,7 @@ public class ExpansionGraphUtil {
                             MolAtom aph = MolImportUtil.addCleanedRgroupAttachmentPoint(atom, 
                                     ratom.getLigandOrder(lig), bond.getType());
                             // attachment points get -1 as index
-                            aph.putProperty("MARKUSH_ATOM_INDEX", -1);
+                            aph.putProperty(MarkushDataProvider.MARKUSH_ATOM_INDEX, -1);
                         }
                         // in case of a single hydrogen, remove the charge
                         if (atom.getAtno() == 1 && atom.getMassno() == 0) {
@@ -346,7 +346,7 @@ public class ExpansionGraphUtil {
             // A member with more attachments than the R-atom has bonds would index past ishs.
             for (int j=0; j<atts.length; ++j) {
                 if (ishs[j] != MarkushDataProvider.IsHAtom.NO) {
-                    atts[j].putProperty("IS_H", ishs[j]);
+                    atts[j].putProperty(MarkushDataProvider.IS_H, ishs[j]);
                 }
             }
         }
