@@ -284,13 +284,13 @@ public class ExpansionGraphUtil {
     public static void addMissingAttachments(RgMolecule rgmarkush) {
         for (int i=rgmarkush.getRgroupCount()-1; i>=0; --i) {
             for (int j=rgmarkush.getRgroupMemberCount(i)-1; j>=0; --j) {
-                Molecule logger = rgmarkush.getRgroupMember(i, j);
+                Molecule member = rgmarkush.getRgroupMember(i, j);
                 // Only single-atom members are completed. Larger members are left unchanged.
-                if (logger.getAtomCount() == 1) {
-                    MolAtom atom = logger.getAtom(0);
+                if (member.getAtomCount() == 1) {
+                    MolAtom atom = member.getAtom(0);
                     MolAtom ratom = getRAtom(rgmarkush, atom);
                     if (ratom != null) {
-                        // copy ratom ligands into the logger as attachments
+                        // copy ratom ligands into the member as attachments
                         for (int k=ratom.getBondCount()-1; k>=0; --k) {
                             MolAtom lig = ratom.getLigand(k);
                             MolBond bond = ratom.getBond(k);
@@ -366,10 +366,10 @@ public class ExpansionGraphUtil {
                 boolean yesFound = false;
                 boolean noOrMaybeFound = false;
                 for (int i=0, c=stdMarkush.getRgroupMemberCount(rgi); i<c; ++i) {
-                    Molecule logger = stdMarkush.getRgroupMember(rgi, i);
-                    if (logger.getAtomCount() == 2) {
-                        MolAtom a0 = logger.getAtom(0);
-                        MolAtom a1 = logger.getAtom(1);
+                    Molecule member = stdMarkush.getRgroupMember(rgi, i);
+                    if (member.getAtomCount() == 2) {
+                        MolAtom a0 = member.getAtom(0);
+                        MolAtom a1 = member.getAtom(1);
                         // A two-atom member is one atom plus its attachment, and the test is
                         // applied to the atom that is not number 138. A nested R-atom recurses.
                         MolAtom otherAtom = (a0.getAtno() != 138) ? a0 : a1;
@@ -395,18 +395,18 @@ public class ExpansionGraphUtil {
         }
     }
     
-    private static MolAtom getRAtom(RgMolecule rgMarkush, MolAtom att) {
+    private static MolAtom getRAtom(RgMolecule rgMarkush, MolAtom memberAtom) {
         // Returns the first matching R-atom. Since checkMultipleRAtomLigands requires equal ligand
         // bond types per R-group, the bond types copied from it match those of any other R-atom of
         // that group.
-        int rgidx = rgMarkush.rgroupIdOf(att);
-        if (rgidx == -1) {
+        int rgid = rgMarkush.rgroupIdOf(memberAtom);
+        if (rgid == -1) {
             return null;
         }
         MoleculeGraph graph = rgMarkush.getGraphUnion();
         for (int i=0, c=graph.getAtomCount(); i<c; ++i) {
             MolAtom atom = graph.getAtom(i);
-            if (atom.getAtno() == 134 && atom.getRgroup() == rgidx) {
+            if (atom.getAtno() == 134 && atom.getRgroup() == rgid) {
                 return atom;
             }
         }

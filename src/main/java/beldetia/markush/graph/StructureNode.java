@@ -194,7 +194,7 @@ public class StructureNode extends Node {
      * Sizes 3, 2, 2 pick the first size-2 atom; a size-1 set returns at once.
      */
     private MarkushFeature findNextFeature(ExpansionData data) {
-        int maxDependency = Integer.MAX_VALUE;
+        int minDependency = Integer.MAX_VALUE;
         MarkushFeature retval = null;
         int fpAtomCount = fixedPart.getAtomCount();
         for (int i = 0; i < fpAtomCount; ++i) {
@@ -202,11 +202,11 @@ public class StructureNode extends Node {
             if (data.atomFeatures.containsKey(atom)) {
                 Set dependency = data.atomFeatures.get(atom);
                 int dependencySize = dependency.size();
-                if (dependencySize < maxDependency) {
+                if (dependencySize < minDependency) {
                     // From a larger set, which feature comes first depends on the set's iteration
                     // order.
                     retval = (MarkushFeature) dependency.iterator().next();
-                    maxDependency = dependencySize;
+                    minDependency = dependencySize;
                     if (dependencySize == 1) {
                         return retval;
                     }

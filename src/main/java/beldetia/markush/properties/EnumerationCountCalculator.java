@@ -36,8 +36,8 @@ public class EnumerationCountCalculator implements PropertyCalculator<BigInteger
         BigInteger product = BigInteger.ONE;
         for (int i = calcSel.getBondCount() - 1; i >= 0; --i) {
             MolBond bond = calcSel.getBond(i);
-            long proddiff = getBondMultiplicity(bond.getType());
-            if (proddiff != 1) {
+            long multiplicity = getBondMultiplicity(bond.getType());
+            if (multiplicity != 1) {
                 MolAtom a1 = bond.getAtom1();
                 MolAtom a2 = bond.getAtom2();
                 MarkushFeature mf1 = a1.getAtno() == 138 ? MarkushDataProvider.getMarkushFeature(a1) : null;
@@ -45,7 +45,7 @@ public class EnumerationCountCalculator implements PropertyCalculator<BigInteger
                 // A bond adds its factor only when neither end atom is an atom with atomic number
                 // 138 that has a Markush feature.
                 if (mf1 == null && mf2 == null) {
-                    product = product.multiply(BigInteger.valueOf(proddiff));
+                    product = product.multiply(BigInteger.valueOf(multiplicity));
                 }
             }
         }
