@@ -9,7 +9,6 @@ import beldetia.markush.graph.ExpansionGraphUtil;
 import beldetia.markush.graph.UnsupportedMarkushException;
 import beldetia.markush.properties.EnumerationCountAssembler;
 import beldetia.struc.Molecule;
-import beldetia.struc.MoleculeGraph;
 import beldetia.struc.Sgroup;
 import beldetia.struc.sgroup.RepeatingUnitSgroup;
 
@@ -96,7 +95,7 @@ public class MarkushCheckerUtil {
                     if (cross == 3 || cross > 4) {
                         return false;
                     }
-                    if (((MoleculeGraph)group.getSgroupGraph()).getFragCount(1) > 1) {
+                    if (group.getSgroupGraph().getFragCount(1) > 1) {
                         // disconnected
                         return false;
                     }

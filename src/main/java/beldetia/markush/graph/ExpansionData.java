@@ -92,9 +92,8 @@ public class ExpansionData {
      */
     private static MoleculeGraph getLinkPart(MolAtom linkAtom) {
         MoleculeGraph mol = linkAtom.getParent();
-        SelectionMolecule clone = new SelectionMolecule();
-        clone.fuse(mol);
-        SelectionMolecule reducedMol = clone;
+        SelectionMolecule reducedMol = new SelectionMolecule();
+        reducedMol.fuse(mol);
         // -1 means that outer atom is not set. That side keeps its bond, and only the existing
         // outer link bonds are cut.
         int i = linkAtom.getLinkNodeOuterAtom(0);

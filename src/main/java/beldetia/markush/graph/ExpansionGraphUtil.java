@@ -200,13 +200,13 @@ public class ExpansionGraphUtil {
     }
 
     private static void checkMultipleRAtomLigands(RgMolecule markush) throws UnsupportedMarkushException {
-        Hashtable rgLigandBondTypes = new Hashtable();
+        Hashtable<Integer, int[]> rgLigandBondTypes = new Hashtable<Integer, int[]>();
         for (int i=markush.getGraphUnion().getAtomCount()-1; i>=0; --i) {
             MolAtom atom = markush.getAtom(i);
             if (atom.getAtno() == 134 && markush.findRgroupIndex(atom.getRgroup()) != -1) {
                 int rg = atom.getRgroup();
                 // ligand bond types of an earlier R-atom of the same R-group
-                int[] bts = (int[]) rgLigandBondTypes.get(rg);
+                int[] bts = rgLigandBondTypes.get(rg);
                 if (bts == null) {
                     rgLigandBondTypes.put(rg, getBondTypesInOrder(atom));
                 } else if (!Arrays.equals(bts, getBondTypesInOrder(atom))) {

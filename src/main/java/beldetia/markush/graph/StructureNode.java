@@ -180,7 +180,6 @@ public class StructureNode extends Node {
     }
 
     private void addFeatureNodesFromMap(ArrayList childList, ExpansionData data) {
-        Set dependentFeatureSet = null;
         MarkushFeature feature = null;
         // Ends once no fixedPart atom is a data.atomFeatures key.
         while ((feature = findNextFeature(data)) != null) {
@@ -200,12 +199,12 @@ public class StructureNode extends Node {
         for (int i = 0; i < fpAtomCount; ++i) {
             MolAtom atom = fixedPart.getAtom(i);
             if (data.atomFeatures.containsKey(atom)) {
-                Set dependency = data.atomFeatures.get(atom);
+                Set<MarkushFeature> dependency = data.atomFeatures.get(atom);
                 int dependencySize = dependency.size();
                 if (dependencySize < minDependency) {
                     // From a larger set, which feature comes first depends on the set's iteration
                     // order.
-                    retval = (MarkushFeature) dependency.iterator().next();
+                    retval = dependency.iterator().next();
                     minDependency = dependencySize;
                     if (dependencySize == 1) {
                         return retval;
